@@ -1,6 +1,7 @@
 package it.zallavo.entrate.sco.mod7702020;
 
 import it.zallavo.entrate.sco.common.v3.CF;
+import it.zallavo.entrate.sco.common.v3.Globali;
 import it.zallavo.entrate.sco.common.v3.Trace;
 import it.zallavo.entrate.sco.common.v3.Util;
 import it.zallavo.entrate.sco.resources.v3.RecordParser;
@@ -31,6 +32,11 @@ protected Quadri770(String codFiscDichiarante,  Dichiarazione dich, RecordParser
 	this.recordB = recordB; 
 	this.d = trace;			
 } 
+
+/* Liquida il quadro nel modulo indicato; ogni quadro che si liquida per modulo la ridefinisce */
+public int liquidaComponente(String modulo, Globali varGlob){
+	return 0;
+}
 
   /**
    * Inner class bound to the enclosing instance. Values are stored as the raw strings, which lets

@@ -1,0 +1,50 @@
+package it.zallavo.entrate.sco;
+
+import it.zallavo.entrate.sco.resources.v3.RecordParser;
+
+/** Costruzione dei record di una fornitura per i test. */
+public class Record770
+{
+/* Record A della fornitura 77020 */
+public static String a()
+{
+    RecordParser a = new RecordParser("A");
+    a.impostaValore("77020", 3);
+    a.impostaValore("01", 4);
+    return a.toString();
+}
+/* Record B vuoto del dichiarante */
+public static RecordParser b(String cf)
+{
+    RecordParser b = new RecordParser("B");
+    b.impostaValore(cf, 2);
+    b.impostaValore("1", 3);
+    return b;
+}
+/* Record di dati con le coppie codice, valore date; un valore oltre 16 caratteri prosegue col '+' */
+public static String dati(char tipo, String cf, int modulo, String... coppie)
+{
+    StringBuffer r = new StringBuffer(String.format("%c%-16s%08d", tipo, cf, modulo));
+    while (r.length() < 89)
+        r.append(' ');
+    for (int i = 0; i < coppie.length; i += 2)
+        {
+        String valore = coppie[i + 1];
+        r.append(coppie[i]).append(String.format("%-16s", valore.length() > 16 ? valore.substring(0, 16) : valore));
+        for (valore = valore.length() > 16 ? valore.substring(16) : ""; valore.length() > 0; valore = valore.length() > 15 ? valore.substring(15) : "")
+            r.append(coppie[i]).append(String.format("+%-15s", valore.length() > 15 ? valore.substring(0, 15) : valore));
+        }
+    while (r.length() < 1897)
+        r.append(' ');
+    return r.append("A\r\n").toString();
+}
+/* Record Z con i conteggi dei record B, D, E, I, J */
+public static String z(int b, int d, int e, int i, int j)
+{
+    RecordParser z = new RecordParser("Z");
+    int[] n = {b, d, e, i, j};
+    for (int k = 0; k < 5; k++)
+        z.impostaValore(String.valueOf(n[k]), k + 3);
+    return z.toString();
+}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the host program's base class of single-declaration controls (not available here).
+ */
+package it.zallavo.entrate.dam.bdf.controllo;
+
+import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
+import it.zallavo.entrate.sfe.documento.v3.ContenutoDocumento;
+
+public abstract class ControlloModello
+{
+protected String mod;
+protected String anno;
+
+public ControlloModello(String mod, String anno)
+{
+    this.mod = mod;
+    this.anno = anno;
+}
+protected abstract void startControlli(DiagnosticaDocumento diagnosticaDocumento, ContenutoDocumento contenuto);
+}
