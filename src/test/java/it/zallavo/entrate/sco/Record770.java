@@ -21,6 +21,17 @@ public static RecordParser b(String cf)
     b.impostaValore("1", 3);
     return b;
 }
+/* Record B completo di un dichiarante persona fisica, senza diagnostici in liquidaTRecB;
+   le caselle dei quadri (57-72) restano a 0 */
+public static RecordParser bCompleto(String cf)
+{
+    RecordParser b = b(cf);
+    String[] campi = {"13", "ROSSI", "14", "MARIO", "16", "ROMA", "17", "RM", "18", "01011980", "19", "M",
+            "23", "620100", "56", "1", "73", "1", "94", "1"};
+    for (int i = 0; i < campi.length; i += 2)
+        b.impostaValore(campi[i + 1], Integer.parseInt(campi[i]));
+    return b;
+}
 /* Record di dati con le coppie codice, valore date; un valore oltre 16 caratteri prosegue col '+' */
 public static String dati(char tipo, String cf, int modulo, String... coppie)
 {

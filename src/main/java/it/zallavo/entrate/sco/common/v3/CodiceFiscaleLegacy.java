@@ -10,14 +10,16 @@ public class CodiceFiscaleLegacy
 private static final int[] DISPARI = {1, 0, 5, 7, 9, 13, 15, 17, 19, 21, 2, 4, 18, 20, 11, 3, 6, 8, 12, 14, 16, 10,
         22, 25, 24, 23};
 static final String OMOCODIA = "LMNPQRSTUV";
+/* forma del codice: cognome, nome, anno, mese, giorno, comune, controllo; le cifre anche per omocodia */
+static final String FORMA = "[A-Z]{6}[0-9" + OMOCODIA + "]{2}[ABCDEHLMPRST][0-9" + OMOCODIA + "]{2}[A-Z][0-9"
+        + OMOCODIA + "]{3}[A-Z]";
 
 public static boolean isCodiceFiscalePF(String cf)
 {
     if (cf == null)
         return false;
     cf = cf.trim().toUpperCase();
-    String cifra = "[0-9" + OMOCODIA + "]";
-    if (!cf.matches("[A-Z]{6}" + cifra + "{2}[ABCDEHLMPRST]" + cifra + "{2}[A-Z]" + cifra + "{3}[A-Z]"))
+    if (!cf.matches(FORMA))
         return false;
     return cf.charAt(15) == carattereControllo(cf);
 }

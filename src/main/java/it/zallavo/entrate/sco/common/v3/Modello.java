@@ -196,10 +196,18 @@ public int riempiDichiarazione(String record, int posizione)
         }
     return rc;
 }
-/* Lettura dei record: AI/BI/BL danno 0 su un campo vuoto o non numerico */
+/* Lettura dei record: AI/BI/BL danno 0 su un campo vuoto o non numerico, o senza il record
+   (il controllo della singola dichiarazione non ha il record A) */
 public int AI(int campo)
 {
-    return Util.isNumericoAssoluto(recordA.prendiValore(campo).trim()) ? Integer.parseInt(recordA.prendiValore(campo).trim()) : 0;
+    try
+        {
+        return Integer.parseInt(recordA.prendiValore(campo).trim());
+        }
+    catch (Exception e)
+        {
+        return 0;
+        }
 }
 public String AS(int campo)
 {
@@ -215,7 +223,14 @@ public int BI(int campo)
 }
 public long BL(int campo)
 {
-    return Util.isNumericoAssoluto(recordB.prendiValore(campo).trim()) ? Long.parseLong(recordB.prendiValore(campo).trim()) : 0L;
+    try
+        {
+        return Long.parseLong(recordB.prendiValore(campo).trim());
+        }
+    catch (Exception e)
+        {
+        return 0L;
+        }
 }
 public double ZD(int campo)
 {
