@@ -227,9 +227,11 @@ public class M77020 extends MainGen
             	// ctrRecZ[0] counts declarations actually copied to the dcm.
             	ctrRecZ[0]++;
             	ctrRecZ[1] += ctrDicRecVar;
+            	ctrRecZ[2] += ctrDicRecE; ctrRecZ[3] += ctrDicRecI; ctrRecZ[4] += ctrDicRecJ;
             	 }
                ctrDicRecVar = 0;
                ctrDicRecJ = 0;
+               ctrDicRecE = 0; ctrDicRecI = 0;
               // libero la memoria della precedente dichiarazione
               if( fileOutputTemp  != null )
             {

@@ -23,6 +23,7 @@ protected String codFiscDichiarante = "";
 protected int tipoFornitore = 0;
 protected boolean flagConferma = false;
 protected int CODWARNING = 4;
+private Vector<String[]> tracciatoA;
 private Vector<String[]> tracciatoB;
 private Vector<String[]> tracciatoZ;
 
@@ -109,9 +110,10 @@ public void riempiRecordB()
 public void riempiRecordZ()
 {
 }
-/* Carica i tracciati dei record B e Z, con il tipo di ogni campo fisso */
+/* Carica i tracciati dei record A, B e Z, con il tipo di ogni campo fisso */
 public void riempiControlli()
 {
+    tracciatoA = RecordParser.tracciato('A');
     tracciatoB = RecordParser.tracciato('B');
     tracciatoZ = RecordParser.tracciato('Z');
 }
@@ -120,6 +122,12 @@ public int preliquidaFissaB()
 {
     codFiscDichiarante = BS(2).trim();
     return 0;
+}
+public int controllaFissaA()
+{
+    if (tracciatoA == null)
+        riempiControlli();
+    return controllaFissi(recordA, tracciatoA, "XXA");
 }
 public int controllaFissaB()
 {
@@ -138,7 +146,7 @@ public int controllaFissaZ()
 private int controllaFissi(RecordParser record, Vector<String[]> tracciato, String prefisso)
 {
     int rc = 0;
-    String cf = prefisso.equals("XXZ") ? "ZZZZZZZZZZZZZZZZ" : codFiscDichiarante;
+    String cf = prefisso.equals("XXZ") ? "ZZZZZZZZZZZZZZZZ" : prefisso.equals("XXA") ? "0000000000000000" : codFiscDichiarante;
     for (String[] campo : tracciato)
         {
         int numero = Integer.parseInt(campo[0]);
