@@ -17,4 +17,12 @@ public ControlloModello(String mod, String anno)
     this.anno = anno;
 }
 protected abstract void startControlli(DiagnosticaDocumento diagnosticaDocumento, ContenutoDocumento contenuto);
+
+/* Entrata dell'ospite: controlla il documento e ne restituisce i diagnostici (anno: "2020") */
+public DiagnosticaDocumento controlla(ContenutoDocumento contenuto)
+{
+    DiagnosticaDocumento diagnostica = new DiagnosticaDocumento(Integer.parseInt(anno));
+    startControlli(diagnostica, contenuto);
+    return diagnostica;
+}
 }

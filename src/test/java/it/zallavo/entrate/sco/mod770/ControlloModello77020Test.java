@@ -1,0 +1,108 @@
+package it.zallavo.entrate.sco.mod770;
+
+import static org.junit.Assert.assertEquals;
+
+import it.zallavo.entrate.sco.Record770;
+import it.zallavo.entrate.sco.common.v3.Globali;
+import it.zallavo.entrate.sco.common.v3.Util;
+import it.zallavo.entrate.sco.resources.v3.RecordParser;
+import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
+import it.zallavo.entrate.sfe.documento.v3.ContenutoDocumento;
+import it.zallavo.entrate.sfe.documento.v3.Dichiarazione;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** Il controllo della singola dichiarazione e le chiamate di Modello77020 per l'assistenza. */
+public class ControlloModello77020Test
+{
+private static final String CF = "RSSMRA80A01H501U";
+private static final String MOD = "00000001";
+
+/* Un rigo SF004 con 017 errato (atteso 160), piu' i campi dati */
+private static Dichiarazione dichiarazione(String... altri)
+{
+    String[] sf = {"SF004001", "12345678903", "SF004002", "ALFA SRL", "SF004008", "1", "SF004009", "RM",
+            "SF004010", "ROMA", "SF004013", "A", "SF004014", "1000", "SF004015", "200", "SF004016", "20",
+            "SF004017", "100"};
+    Dichiarazione dich = new Dichiarazione();
+    for (int i = 0; i < sf.length; i += 2)
+        dich.put(sf[i] + MOD, sf[i + 1]);
+    for (int i = 0; i < altri.length; i += 2)
+        dich.put(altri[i] + MOD, altri[i + 1]);
+    return dich;
+}
+/* Record B del dichiarante con la casella 75, senza la quale SF da' anche 6045 sul sistema 0 */
+private static RecordParser recordB()
+{
+    RecordParser b = Record770.b(CF);
+    b.impostaValore("1", 75);
+    return b;
+}
+/* Codice e campo di ogni diagnostico a partire dal numero dato */
+private static String codici(DiagnosticaDocumento d, int da)
+{
+    Vector<String> codici = new Vector<String>();
+    for (int i = da; i < d.getDiagnostici().size(); i++)
+        {
+        String riga = d.getDiagnostici().elementAt(i);
+        codici.addElement(riga.substring(18, 22) + " " + riga.substring(34, 50).trim());
+        }
+    return codici.toString();
+}
+@Test
+public void ilControlloRiportaIlRigoErratoNellaDiagnostica()
+{
+    DiagnosticaDocumento d = new ControlloModello77020("77020", "2020").controlla(
+            new ContenutoDocumento(recordB(), dichiarazione()));
+    assertEquals("[1018 SF00401700000001]", codici(d, 0));
+    assertEquals(0, d.getInf().currentSystem);
+}
+@Test
+public void assistenzaDelQuadroSoloSulSuoModulo()
+{
+    DiagnosticaDocumento d = new DiagnosticaDocumento(2020);
+    d.getInf().currentSystem = 0;
+    Modello77020 modello = new Modello77020();
+    modello.setDiagnostici(d);
+    modello.setRecordA(new RecordParser(Record770.a()));
+    modello.setRecordB(recordB());
+    // il rigo SG004 incompleto darebbe 6348 se SG fosse controllato
+    modello.setDichiarazione(dichiarazione("SG004001", "1"));
+    modello.setVarGlob(new Globali());
+    modello.liquidaAssistenza("SF", MOD);
+    assertEquals("[1018 SF00401700000001]", codici(d, 0));
+    modello.liquidaAssistenza("SF", "00000002");
+    modello.liquidaAssistenza("SH", MOD);
+    assertEquals("[]", codici(d, 1));
+}
+/* Campi 126, 127, 130 e 131 dopo resetSezioneIntermediario su un record B gia' compilato */
+private static String sezione(String tipo, String codice)
+{
+    RecordParser b = Record770.b(CF);
+    b.impostaValore("1", 126);
+    b.impostaValore("VECCHIO", 127);
+    b.impostaValore("01012019", 130);
+    b.impostaValore("1", 131);
+    new Modello77020().resetSezioneIntermediario(b, new String[] {tipo, codice});
+    return b.prendiValore(126) + "|" + b.prendiValore(127).trim() + "|" + b.prendiValore(130) + "|"
+            + b.prendiValore(131);
+}
+@Test
+public void sezioneIntermediarioSecondoTipoECodice()
+{
+    assertEquals("0|12345678903|00000000|1", sezione("10", "12345678903"));
+    assertEquals("0||00000000|0", sezione("06", CF));
+    assertEquals("0|12345678903|" + Util.getDataCorrente() + "|1", sezione("06", "12345678903"));
+}
+@Test
+public void congruenzaCodiceFiscaleConIDatiDelRecordB()
+{
+    // giorno e mese diversi (15 marzo): la data ddmmyyyy letta a rovescio non concorderebbe
+    assertEquals(0, Modello77020.verificaCongruenzaCFCognNome("RSSMRA80C15H501M", "ROSSI   ", "MARIO   ",
+            "15031980", "M", "ROMA  ", "RM"));
+    assertEquals(6, Modello77020.verificaCongruenzaCFCognNome("RSSMRA80C15H501M", "ROSSI", "LUIGI",
+            "15031980", "M", "ROMA", "RM"));
+}
+}
