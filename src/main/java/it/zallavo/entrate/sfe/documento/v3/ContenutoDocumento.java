@@ -1,6 +1,5 @@
 package it.zallavo.entrate.sfe.documento.v3;
 
-import it.zallavo.entrate.sco.common.v3.Util;
 import it.zallavo.entrate.sco.resources.v3.RecordParser;
 
 /* Il documento da controllare: il record B e i campi della dichiarazione */
@@ -27,7 +26,6 @@ public boolean esisteCampo(String codice)
 {
     if (!codice.matches("B[0-9]+"))
         return dich.esisteCampo(codice);
-    String valore = recB.prendiValore(Integer.parseInt(codice.substring(1)));
-    return valore.trim().length() > 0 && !(Util.numerico(valore) && Util.valoreDouble(valore) == 0);
+    return Dichiarazione.esiste(recB.prendiValore(Integer.parseInt(codice.substring(1))));
 }
 }

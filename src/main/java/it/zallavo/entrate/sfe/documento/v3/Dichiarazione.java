@@ -17,7 +17,11 @@ private static final long serialVersionUID = 1L;
 
 public boolean esisteCampo(String chiave)
 {
-    String valore = get(chiave);
+    return esiste(get(chiave));
+}
+/* Un valore esiste se non e' vuoto e non e' numericamente nullo */
+static boolean esiste(String valore)
+{
     return valore != null && valore.trim().length() > 0 && !(Util.numerico(valore) && Util.valoreDouble(valore) == 0);
 }
 public boolean esisteCampo(String quadro, String riga, String colonna, String modulo)
