@@ -518,7 +518,7 @@ public class M77020 extends MainGen
       {
       if(fileIn!=null)
          {fileIn.close(); fileIn = null;}
-      if(fl_scrivi)
+      if(fl_scrivi && dcm!=null)
          if(dcm.getFileDcm()!=null)
             {
             dcm.getFileDcm().close();

@@ -303,6 +303,7 @@ public class Modello77020 extends ModelloLiquidazione implements Assistenza {
 			rc = Util.aggRc(rc, quadroTT.liquidaQuadriCompilati(varGlob));
 			
 			// Resetto i contatori file riassuntivi
+		    credito_acquisito40 = 0.0; credito_ceduto40 = 0.0;
 		    credito_acquisito41 = 0.0; credito_ceduto41 = 0.0;
 		    credito_acquisito42 = 0.0; credito_ceduto42 = 0.0;
 		    credito_acquisito46 = 0.0; credito_ceduto46 = 0.0;

@@ -301,7 +301,7 @@ public class QuadroSK extends Quadri770 {
 
 				// 044/045: segnalazione se risultano compilati entrambi
 				if (dich.esistenzaTuttiCampi(quadro, riga, new String[] { "044", "045" }, modulo, true))
-					rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6021", quadroRiga + "0441" + modulo, "", "", "", cfPerc);
+					rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6021", quadroRiga + "044" + modulo, "", "", "", cfPerc);
 
 				// base imponibile: 042 se > 0, altrimenti in base al tipo di ritenuta
 				// IGNORA se 044 differisce di oltre 1 euro da base imponibile x 043 / 100
@@ -360,7 +360,7 @@ public class QuadroSK extends Quadri770 {
 				// campo 46 > campo 41 (IGNORA)
 				if(campo46 > (campo41 + 0.1) )  {
 					rc = d.DIA(rc, d.getInf().CONFERMA, codFiscDichiarante, "6082", quadroRiga + "046" + modulo, 
-							campo43, "", "", cfPerc);
+							campo46, "", "", cfPerc);
 				}
 				
 				
@@ -396,7 +396,7 @@ public class QuadroSK extends Quadri770 {
 				} else {
 					// IGNORA
 					rc = d.DIA(rc, d.getInf().CONFERMA, codFiscDichiarante, "6083", quadroRiga + "005" + modulo,
-							S(quadroRiga + "005" + modulo), "", "", cfPerc);
+							S(quadroRiga + "005" + modulo), "", "", "");
 				}
 			}
 		}

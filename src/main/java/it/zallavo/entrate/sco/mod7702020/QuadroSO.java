@@ -121,7 +121,7 @@ public class QuadroSO extends Quadri770 {
 			calcolato=0;
 		
 		if(Util.isDiffMaggioreDi1(D(quadroRiga + "005" + modulo) , calcolato))
-			 d.DIA(rc,d.getInf().CONFERMA, codFiscDichiarante, "1018",quadroRiga + "005" + modulo, S(quadroRiga + "005" + modulo),calcolato,"",cfFid);
+			 rc = d.DIA(rc,d.getInf().CONFERMA, codFiscDichiarante, "1018",quadroRiga + "005" + modulo, S(quadroRiga + "005" + modulo),calcolato,"",cfFid);
 		
 		double impostaDovuta = D (quadroRiga + "005" + modulo ),
 				 credito = D(quadroRiga + "006" + modulo),

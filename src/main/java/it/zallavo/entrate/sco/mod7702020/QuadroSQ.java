@@ -168,7 +168,7 @@ public class QuadroSQ extends Quadri770 {
 				rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "1050", quadroRiga + colPer + modulo,
 						S(quadroRiga + colPer + modulo), "", "", "");
 			} else {
-				final int anno = Integer.parseInt(S(codice.trim()).substring(2, 6));
+				final int anno = Util.valoreInt(S(codice).trim().substring(2, 6));
 				if (anno < 2014 || anno > 2019) {
 					rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6055", quadroRiga + colPer + modulo,
 							S(quadroRiga + colPer + modulo), "", "", "");

@@ -535,7 +535,7 @@ public class QuadroSX extends Quadri770 {
 		// rigo 3 colonna 4 ammesso solo per il dichiarante 80078750587
 		if (campo3col4 != 0f && ! codFiscDichiarante.equals("80078750587"))
 			rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6170",
-					quadro+"00300" +"3"+ modulo, "", "", "", "");
+					quadro+"00300" +"4"+ modulo, "", "", "", "");
 		
 		if (campo3col5 > Util.arrotondaDecimali(campo3col1+campo3col2+campo3col3+campo3col4, 2)+0.1)
 				rc = d.DIA(rc, d.getInf().CONFERMA, codFiscDichiarante, "6163", quadro+"00300" +"5"+ modulo, "", "", "", "");
@@ -712,12 +712,12 @@ public class QuadroSX extends Quadri770 {
 				if (D(quadro+"046"+"003"+modulo)>0) 
 					modello770.setCredito_acquisito46(modello770.getCredito_acquisito46()+D(quadro+"046"+"003"+modulo));
 				
-				modello770.setNumeroCredito_acquisito46(modello770.getCredito_acquisito46()+1); 
+				modello770.setNumeroCredito_acquisito46(modello770.getNumeroCredito_acquisito46()+1); 
 				
 				if (D(quadro+"046"+"005"+modulo)>0) 
 					modello770.setCredito_ceduto46(modello770.getCredito_ceduto46()+D(quadro+"046"+"005"+modulo));
 				
-				modello770.setNumeroCredito_ceduto46(modello770.getCredito_ceduto46()+1); 
+				modello770.setNumeroCredito_ceduto46(modello770.getNumeroCredito_ceduto46()+1); 
 			}
 			
 			quadro = "ST";				

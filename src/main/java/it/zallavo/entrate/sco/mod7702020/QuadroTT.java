@@ -33,7 +33,7 @@ public class QuadroTT extends Quadri770 {
 		// The presence flags are written before the checks below so that those checks run on the
 		// current quadri.
 		liquidaImpostaCaselle();
-		rc = Util.aggRc(rc, liquidaQuadriCompilati(null));
+		rc = Util.aggRc(rc, liquidaQuadriCompilati(modello770.getVarGlob()));
 		
 		if (dich.esisteQuadro("SX")) {
 			QuadroSX quadroSX = new QuadroSX(codFiscDichiarante, dich, recordA, recordB, d, modello770);
@@ -234,7 +234,7 @@ public class QuadroTT extends Quadri770 {
 				}
 			}
 
-			for(indriga = 27;indriga <= 37;indriga++) {
+			for(indriga = 26;indriga <= 37;indriga++) {
 				riga = Util.formNum(3,indriga); 
 				codTrib = S("ST"+riga+"011" + modulo);
 				if(dich.esisteQuadroRigaModello("ST",riga,modulo)) {
@@ -244,7 +244,7 @@ public class QuadroTT extends Quadri770 {
 
 			}
 
-			for(indriga=39;indriga<=49;indriga++) {
+			for(indriga=38;indriga<=49;indriga++) {
 				riga = Util.formNum(3,indriga);
 				codTrib = S("ST"+riga+"011" + modulo);
 				if(dich.esisteQuadroRigaModello("ST",riga,modulo)) {

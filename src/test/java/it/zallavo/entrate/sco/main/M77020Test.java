@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import it.zallavo.entrate.sco.Record770;
+import it.zallavo.entrate.sco.common.v3.MainException;
 import it.zallavo.entrate.sco.resources.v3.RecordParser;
 
 import java.io.File;
@@ -108,6 +110,17 @@ public void testFornitura() throws Exception
     dgn = esegui(new M77020(), Record770.a() + Record770.b("CFA"), true);
     assertTrue(dgn.contains(riga("0000000000000000", "1002", 24)));
     assertFalse(file("f.dcm").exists());
+    // fornitura assente con il dcm richiesto: esce l'errore originale
+    try
+        {
+        new M77020().elaboraFile(new String[] {file("manca.txt").getPath(), file("f.dgn").getPath(),
+                file("f.dcm").getPath()});
+        fail();
+        }
+    catch (MainException e)
+        {
+        assertTrue(e.getMessage().contains("FileNotFoundException"));
+        }
 }
 /* Il file di input e' autenticato solo con esito 0: versione e data al byte 1697 e impronta */
 @Test

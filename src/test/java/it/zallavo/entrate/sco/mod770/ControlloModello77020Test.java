@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import it.zallavo.entrate.sco.Record770;
 import it.zallavo.entrate.sco.common.v3.Globali;
 import it.zallavo.entrate.sco.common.v3.Util;
+import it.zallavo.entrate.sco.mod7702020.QuadroSO;
 import it.zallavo.entrate.sco.resources.v3.RecordParser;
 import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
 import it.zallavo.entrate.sfe.documento.v3.ContenutoDocumento;
@@ -76,6 +77,43 @@ public void assistenzaDelQuadroSoloSulSuoModulo()
     modello.liquidaAssistenza("SF", "00000002");
     modello.liquidaAssistenza("SH", MOD);
     assertEquals("[]", codici(d, 1));
+}
+/* Il quadro TT del sistema 1 legge i righi del quadro ST dalle globali del modello e verifica i
+   tributi delle sezioni III (righi 26-37) e IV (righi 38-49) dal primo rigo; il quadro SS
+   ricostruito per l'assistenza da' 1018 */
+@Test
+public void assistenzaDelQuadroTTSulSistema1()
+{
+    DiagnosticaDocumento d = new DiagnosticaDocumento(2020);
+    d.getInf().currentSystem = 1;
+    Modello77020 modello = new Modello77020();
+    modello.setDiagnostici(d);
+    modello.setRecordA(new RecordParser(Record770.a()));
+    RecordParser b = recordB();
+    b.impostaValore("1", 67);
+    b.impostaValore("1", 73);
+    modello.setRecordB(b);
+    modello.setDichiarazione(dichiarazione("ST026002", "100", "ST026011", "1040", "ST038002", "100",
+            "ST038011", "1040"));
+    Globali varGlob = new Globali();
+    varGlob.scriviImporto("sezIST", 1.0);
+    modello.setVarGlob(varGlob);
+    modello.liquidaAssistenza("TT", MOD);
+    assertEquals("[1018 SS00200100000001, 6113 TT, 6115 TT]", codici(d, 0));
+}
+/* Il 1018 del rigo fiduciario del quadro SO entra nel codice restituito */
+@Test
+public void quadroSORestituisceIl1018DelRigoFiduciario()
+{
+    DiagnosticaDocumento d = new DiagnosticaDocumento(2020);
+    d.getInf().currentSystem = 0;
+    // 100000 x 0,76% x 50% x 6/12 = 190,00 dovuti, dichiarati 100
+    Dichiarazione dich = dichiarazione("SO007001", "12345678903", "SO007002", "100000", "SO007003", "50",
+            "SO007004", "6", "SO007005", "100", "SO007008", "100", "SO007010", "100");
+    int rc = new QuadroSO(CF, dich, new RecordParser(Record770.a()), recordB(), d).liquidaComponente(MOD,
+            new Globali());
+    assertEquals("[1018 SO00700500000001]", codici(d, 0));
+    assertEquals(14, rc);
 }
 /* Campi 126, 127, 130 e 131 dopo resetSezioneIntermediario su un record B gia' compilato */
 private static String sezione(String tipo, String codice)

@@ -63,6 +63,10 @@ public void setNomeDGN(String nome) throws IOException
 {
     d = new TraceOld(nome, false);
 }
+public Globali getVarGlob()
+{
+    return varGlob;
+}
 public void setVarGlob(Globali varGlob)
 {
     this.varGlob = varGlob;
