@@ -1,8 +1,11 @@
 package it.zallavo.entrate.sco;
 
 import it.zallavo.entrate.sco.resources.v3.RecordParser;
+import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
 
-/** Costruzione dei record di una fornitura per i test. */
+import java.util.Vector;
+
+/** Costruzione dei record di una fornitura per i test e lettura dei diagnostici. */
 public class Record770
 {
 /* Record A della fornitura 77020 */
@@ -48,6 +51,17 @@ public static String dati(char tipo, String cf, int modulo, String... coppie)
     while (r.length() < 1897)
         r.append(' ');
     return r.append("A\r\n").toString();
+}
+/* "codice campo" di ogni diagnostico a partire dal numero dato */
+public static String codici(DiagnosticaDocumento d, int da)
+{
+    Vector<String> codici = new Vector<String>();
+    for (int i = da; i < d.getDiagnostici().size(); i++)
+        {
+        String riga = d.getDiagnostici().elementAt(i);
+        codici.addElement(riga.substring(18, 22) + " " + riga.substring(34, 50).trim());
+        }
+    return codici.toString();
 }
 /* Record Z con i conteggi dei record B, D, E, I, J */
 public static String z(int b, int d, int e, int i, int j)

@@ -11,8 +11,6 @@ import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
 import it.zallavo.entrate.sfe.documento.v3.ContenutoDocumento;
 import it.zallavo.entrate.sfe.documento.v3.Dichiarazione;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 /** Il controllo della singola dichiarazione e le chiamate di Modello77020 per l'assistenza. */
@@ -41,42 +39,38 @@ private static RecordParser recordB()
     b.impostaValore("1", 75);
     return b;
 }
-/* Codice e campo di ogni diagnostico a partire dal numero dato */
-private static String codici(DiagnosticaDocumento d, int da)
+/* Il modello dell'assistenza sul sistema dato, con il record B, i campi e le globali dati */
+private static Modello77020 modello(DiagnosticaDocumento d, int sistema, RecordParser b, Dichiarazione dich,
+        Globali varGlob)
 {
-    Vector<String> codici = new Vector<String>();
-    for (int i = da; i < d.getDiagnostici().size(); i++)
-        {
-        String riga = d.getDiagnostici().elementAt(i);
-        codici.addElement(riga.substring(18, 22) + " " + riga.substring(34, 50).trim());
-        }
-    return codici.toString();
+    d.getInf().currentSystem = sistema;
+    Modello77020 modello = new Modello77020();
+    modello.setDiagnostici(d);
+    modello.setRecordA(new RecordParser(Record770.a()));
+    modello.setRecordB(b);
+    modello.setDichiarazione(dich);
+    modello.setVarGlob(varGlob);
+    return modello;
 }
 @Test
 public void ilControlloRiportaIlRigoErratoNellaDiagnostica()
 {
     DiagnosticaDocumento d = new ControlloModello77020("77020", "2020").controlla(
             new ContenutoDocumento(recordB(), dichiarazione()));
-    assertEquals("[1018 SF00401700000001]", codici(d, 0));
+    assertEquals("[1018 SF00401700000001]", Record770.codici(d, 0));
     assertEquals(0, d.getInf().currentSystem);
 }
 @Test
 public void assistenzaDelQuadroSoloSulSuoModulo()
 {
     DiagnosticaDocumento d = new DiagnosticaDocumento(2020);
-    d.getInf().currentSystem = 0;
-    Modello77020 modello = new Modello77020();
-    modello.setDiagnostici(d);
-    modello.setRecordA(new RecordParser(Record770.a()));
-    modello.setRecordB(recordB());
     // il rigo SG004 incompleto darebbe 6348 se SG fosse controllato
-    modello.setDichiarazione(dichiarazione("SG004001", "1"));
-    modello.setVarGlob(new Globali());
+    Modello77020 modello = modello(d, 0, recordB(), dichiarazione("SG004001", "1"), new Globali());
     modello.liquidaAssistenza("SF", MOD);
-    assertEquals("[1018 SF00401700000001]", codici(d, 0));
+    assertEquals("[1018 SF00401700000001]", Record770.codici(d, 0));
     modello.liquidaAssistenza("SF", "00000002");
     modello.liquidaAssistenza("SH", MOD);
-    assertEquals("[]", codici(d, 1));
+    assertEquals("[]", Record770.codici(d, 1));
 }
 /* Il quadro TT del sistema 1 legge i righi del quadro ST dalle globali del modello e verifica i
    tributi delle sezioni III (righi 26-37) e IV (righi 38-49) dal primo rigo; il quadro SS
@@ -85,21 +79,15 @@ public void assistenzaDelQuadroSoloSulSuoModulo()
 public void assistenzaDelQuadroTTSulSistema1()
 {
     DiagnosticaDocumento d = new DiagnosticaDocumento(2020);
-    d.getInf().currentSystem = 1;
-    Modello77020 modello = new Modello77020();
-    modello.setDiagnostici(d);
-    modello.setRecordA(new RecordParser(Record770.a()));
     RecordParser b = recordB();
     b.impostaValore("1", 67);
     b.impostaValore("1", 73);
-    modello.setRecordB(b);
-    modello.setDichiarazione(dichiarazione("ST026002", "100", "ST026011", "1040", "ST038002", "100",
-            "ST038011", "1040"));
     Globali varGlob = new Globali();
     varGlob.scriviImporto("sezIST", 1.0);
-    modello.setVarGlob(varGlob);
+    Modello77020 modello = modello(d, 1, b, dichiarazione("ST026002", "100", "ST026011", "1040", "ST038002",
+            "100", "ST038011", "1040"), varGlob);
     modello.liquidaAssistenza("TT", MOD);
-    assertEquals("[1018 SS00200100000001, 6113 TT, 6115 TT]", codici(d, 0));
+    assertEquals("[1018 SS00200100000001, 6113 TT, 6115 TT]", Record770.codici(d, 0));
 }
 /* Il 1018 del rigo fiduciario del quadro SO entra nel codice restituito */
 @Test
@@ -112,7 +100,7 @@ public void quadroSORestituisceIl1018DelRigoFiduciario()
             "SO007004", "6", "SO007005", "100", "SO007008", "100", "SO007010", "100");
     int rc = new QuadroSO(CF, dich, new RecordParser(Record770.a()), recordB(), d).liquidaComponente(MOD,
             new Globali());
-    assertEquals("[1018 SO00700500000001]", codici(d, 0));
+    assertEquals("[1018 SO00700500000001]", Record770.codici(d, 0));
     assertEquals(14, rc);
 }
 /* Campi 126, 127, 130 e 131 dopo resetSezioneIntermediario su un record B gia' compilato */

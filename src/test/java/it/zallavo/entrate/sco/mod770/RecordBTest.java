@@ -8,7 +8,6 @@ import it.zallavo.entrate.sco.resources.v3.RecordParser;
 import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
 import it.zallavo.entrate.sfe.documento.v3.Dichiarazione;
 
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -32,10 +31,7 @@ static String liquida(String... modifiche)
     m.setDichiarazione(new Dichiarazione());
     m.setVarGlob(new Globali());
     m.liquidaTRecB();
-    Vector<String> codici = new Vector<String>();
-    for (String riga : d.getDiagnostici())
-        codici.addElement(riga.substring(18, 22) + " " + riga.substring(34, 50).trim());
-    return codici.toString();
+    return Record770.codici(d, 0);
 }
 @Test
 public void firmaMancanteECodiceAttivitaErrato()

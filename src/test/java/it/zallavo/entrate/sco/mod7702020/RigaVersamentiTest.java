@@ -10,7 +10,6 @@ import it.zallavo.entrate.sfe.compilazione.v3.DiagnosticaDocumento;
 import it.zallavo.entrate.sfe.documento.v3.Dichiarazione;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -39,10 +38,7 @@ private static String liquida(String... campi)
     m.riempiDichiarazione(Record770.dati('E', CF, 1, campi), 89);
     m.liquidaTRecB();
     m.liquida();
-    Vector<String> codici = new Vector<String>();
-    for (String riga : d.getDiagnostici())
-        codici.addElement(riga.substring(18, 22) + " " + riga.substring(34, 50).trim());
-    return codici.toString();
+    return Record770.codici(d, 0);
 }
 @Test
 public void periodoErratoETributoFuoriElenco()

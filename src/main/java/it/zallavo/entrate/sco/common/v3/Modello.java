@@ -212,14 +212,7 @@ public int riempiDichiarazione(String record, int posizione)
    (il controllo della singola dichiarazione non ha il record A) */
 public int AI(int campo)
 {
-    try
-        {
-        return Integer.parseInt(recordA.prendiValore(campo).trim());
-        }
-    catch (Exception e)
-        {
-        return 0;
-        }
+    return (int) intero(recordA, campo);
 }
 public String AS(int campo)
 {
@@ -235,9 +228,13 @@ public int BI(int campo)
 }
 public long BL(int campo)
 {
+    return intero(recordB, campo);
+}
+private static long intero(RecordParser record, int campo)
+{
     try
         {
-        return Long.parseLong(recordB.prendiValore(campo).trim());
+        return Long.parseLong(record.prendiValore(campo).trim());
         }
     catch (Exception e)
         {

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Raccolta dei diagnostici di una dichiarazione. Ogni diagnostico e' una riga a
- * lunghezza fissa (vedi formattaDiagnostico); la Trace tiene le righe in memoria,
+ * lunghezza fissa (vedi DIA); la Trace tiene le righe in memoria,
  * TraceOld le scrive sul file dei diagnostici.
  */
 public class Trace

@@ -18,11 +18,6 @@ public Riga(Trace d, ContenutoDocumento doc, String quadro, int nRiga, int nMod)
     this.nMod = nMod;
     this.riga = Util.formNum(3, nRiga);
 }
-@Override
-protected String S(String chiave)
-{
-    return doc.dich.prendiValoreCampo(chiave);
-}
 protected double D(String chiave)
 {
     return Util.valoreDouble(S(chiave));

@@ -130,13 +130,13 @@ public void campiFissiPerTipo()
     b.impostaValore("31022019", 18);
     b.impostaValore("2", 94);
     assertEquals(16, m.controllaFissaB());
-    assertEquals("[1013 XXB07, 1011 XXB10, 1050 XXB18, 1012 XXB94]", codiciECampi(d));
+    assertEquals("[1013 XXB07, 1011 XXB10, 1050 XXB18, 1012 XXB94]", Record770.codici(d, 0));
 
     d = new DiagnosticaDocumento(2020);
     m = modello(d, Record770.dati('E', CF, 1));
     m.setRecordZ(new RecordParser(Record770.z(1, 0, 2, 0, 0).replace("000000002", "00000000X")));
     assertEquals(16, m.controllaFissaZ());
-    assertEquals("[1011 XXZ05]", codiciECampi(d));
+    assertEquals("[1011 XXZ05]", Record770.codici(d, 0));
 }
 @Test
 public void coppieMalformate()
@@ -145,15 +145,8 @@ public void coppieMalformate()
     Modello77020 m = modello(d, Record770.dati('E', CF, 1));
     assertEquals(16, m.riempiDichiarazione(Record770.dati('E', CF, 1, "SF004014", "1000", "SF04A015", "5",
             "SF004014", "2000", "SF004016", "20"), 89));
-    assertEquals("[1012 SF04A015, 1012 SF00401400000001]", codiciECampi(d));
+    assertEquals("[1012 SF04A015, 1012 SF00401400000001]", Record770.codici(d, 0));
     assertEquals("1000", m.S("SF00401400000001"));
     assertEquals("20", m.S("SF00401600000001"));
-}
-private static String codiciECampi(DiagnosticaDocumento d)
-{
-    Vector<String> v = new Vector<String>();
-    for (String riga : d.getDiagnostici())
-        v.addElement(riga.substring(18, 22) + " " + riga.substring(34, 50).trim());
-    return v.toString();
 }
 }
