@@ -122,7 +122,7 @@ public class M77020 extends MainGen
         if( ftemp != null )
             ftemp.delete();
       stato = "Esecuzione...";
-            LiquidazioneLogger.info(stato);;
+            LiquidazioneLogger.info(stato);
       modello.setNomeDGN(Util.cambiaEstensione(args[1],"dgn"));
    //Information che calcola l'anno di scadenza dell'utilizzo della procedura
       Information info = new Information(modello.getAnnoPresentazione());

@@ -135,7 +135,6 @@ public class Modello77020 extends ModelloLiquidazione implements Assistenza {
 	 */
 	public static int verificaCongruenzaCFCognNome(String codCF, String codCognome, String codNome, String codData,
 			String codSesso, String codComune, String codProvincia) {
-		int errore;
 		String codiceFiscale = codCF.trim();
 		String cognome = codCognome.trim();
 		String nome = codNome.trim();
@@ -150,8 +149,7 @@ public class Modello77020 extends ModelloLiquidazione implements Assistenza {
 		String provincia = codProvincia.trim();
 		CF codfisc = new CF(codiceFiscale, cognome, nome, anno, mese, giorno, sesso, comune, provincia);
 		// The return code of CF is passed back unchanged.
-		errore = codfisc.getCfCodiceRitorno();
-		return errore;
+		return codfisc.getCfCodiceRitorno();
 	}
 	
 	/**
@@ -988,7 +986,7 @@ public class Modello77020 extends ModelloLiquidazione implements Assistenza {
 		}		
 		
 		
-		};
+		}
 
 	
 	private double somma(String quadro, int colonna, int rigoDa, int rigoA, String modulo){
@@ -996,7 +994,7 @@ public class Modello77020 extends ModelloLiquidazione implements Assistenza {
 	for(int riga=rigoDa; riga<=rigoA;riga++)
 		somma+=D(quadro+Util.formNum(3, riga)+Util.formNum(3, colonna)+modulo);
 	return somma;
-};
+}
           
 	/**
 	 * Liquida il quadro SS/01 - Riepilogo predisposto per l'assistenza

@@ -42,14 +42,14 @@ public class Frontespizio770 extends Quadri770 {
          if ((doc.esisteCampo("B9") && !doc.esisteCampo("B10")) || (!doc.esisteCampo("B9") && doc.esisteCampo("B10")))
              rc = Util.aggRc(rc, d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6001", "XXB09", "", ""));
 
-         // With B9 present, at least one of 11 and 12 must be nonzero; 48 checks the reverse case.
+         // With B9 present, at least one of 11 and 12 must be nonzero; the 1016 on XXB09 below checks the reverse case.
          if (doc.esisteCampo("B9") && (BI(11) + BI(12) == 0))
              rc = Util.aggRc(rc, d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6002", "XXB09", "", ""));
 
          // verifica rigo gestione separata
          String[] gestioneSeparata = {"B78", "B79", "B80", "B81", "B82", "B83", "B84", "B85", "B86", "B87", "B88",
                  "B89", "B90", "B91", "B92"};
-         // Computed here but used only at 184, where sending type 1 rejects any filled field from
+         // Computed here but used only below, where sending type 1 rejects any filled field from
          // B78 to B92.
          boolean isGestioneSeparata = esisteRigoGestioneSeparata(doc, gestioneSeparata);
 
@@ -111,8 +111,8 @@ public class Frontespizio770 extends Quadri770 {
          if (doc.esisteCampo("B25") && !Util.isNumericoAssoluto(BS(25).trim()))
              rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "1011", "XXB25", "", "");
 
-         // isPF becomes false only for an all-digit fiscal code together with B15; the block at 57
-         // decides differently, with isCodiceFiscalePF.
+         // isPF becomes false only for an all-digit fiscal code together with B15; the B13/B14 block
+         // above decides differently, with isCodiceFiscalePF.
          boolean isPF = true;
          if (Util.isNumericoAssoluto(codFiscDichiarante) && doc.esisteCampo("B15")) {
              isPF = false;
@@ -120,7 +120,7 @@ public class Frontespizio770 extends Quadri770 {
 
          String cfRappresentante = BS(36).trim();
 
-         // When isPF is false, B29, B30 and B31 are required, and at 119 a representative too.
+         // When isPF is false, B29, B30 and B31 are required, and a representative (B36) too.
          if (!isPF) {
              if (!doc.esisteCampo("B29"))
                  rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "1016", "XXB29", "", "");
@@ -208,7 +208,7 @@ public class Frontespizio770 extends Quadri770 {
          if (tipologiaInvio == 1 && isGestioneSeparata) {
              rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6286", "XXB56", "", "");
          }
-         // Sending type 2 requires at least one of B78, B79, B85, B86; the block at 202 forbids
+         // Sending type 2 requires at least one of B78, B79, B85, B86; the tipologiaInvio != 2 block below forbids
          // all four for any other type.
          if (tipologiaInvio == 2 && !doc.esisteCampo("B78") && !doc.esisteCampo("B79") && !doc.esisteCampo("B85")
                  && !doc.esisteCampo("B86")) {
@@ -259,7 +259,7 @@ public class Frontespizio770 extends Quadri770 {
              rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "6290", "XXB78", "", "");
          }
 
-         // Rows B80 to B84 and the codes B78 or B79 require each other; the block at 246 applies
+         // Rows B80 to B84 and the codes B78 or B79 require each other; the block below applies
          // the same rule to B87 to B91 with B85 or B86.
          String[] caselleB78 = {"B80", "B81", "B82", "B83", "B84"};
          boolean isEsisteRigoB78 = esisteRigoGestioneSeparata(doc, caselleB78);

@@ -40,7 +40,7 @@ public int liquidaComponente(String modulo, Globali varGlob){
 
   /**
    * Inner class bound to the enclosing instance. Values are stored as the raw strings, which lets
-   * leggiRisorse cast them to String.
+   * leggiRisorse read them as String.
    */
   class Loader extends ResourceLoader
     {
@@ -132,7 +132,7 @@ protected String leggiRisorse(Object chiave)
 String	valore = "";
 	
 	if(risorse.get(chiave) != null)
-		valore = (String)risorse.get(chiave);
+		valore = risorse.get(chiave);
 	return valore;
 }
 	
@@ -809,7 +809,7 @@ public String BS(int index) {
 
 	NOTA: l'indice e' gia' incrementato di -1 dal programma chiamante
 */
-public String AS(int i) {
-	return recordA.prendiValore(i);
+public String AS(int index) {
+	return recordA.prendiValore(index);
 	} 
 }

@@ -154,11 +154,11 @@ public class QuadroTT extends Quadri770 {
 				&& BI(93) == 0) {
 			// A flag set to 1 without supporting sections or fields raises a blocking diagnostic.
 			// Each check passes rc along, so all failures are reported.
-			if(dipendente == 1 && !condizioneB73) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6126+dgn), "XXB73", "", "");};
-			if(autonomo == 1 && !condizioneB74) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6127+dgn), "XXB74", "", "");};
-			if(capitali == 1 && !condizioneB75) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6129+dgn), "XXB75", "", "");};
-			if(locazioni == 1 && !condizioneB76) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6130+dgn), "XXB76", "", "");};
-			if(altreRitenute == 1 && !condizioneB77) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6131+dgn), "XXB77", "", "");};
+			if(dipendente == 1 && !condizioneB73) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6126+dgn), "XXB73", "", "");}
+			if(autonomo == 1 && !condizioneB74) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6127+dgn), "XXB74", "", "");}
+			if(capitali == 1 && !condizioneB75) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6129+dgn), "XXB75", "", "");}
+			if(locazioni == 1 && !condizioneB76) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6130+dgn), "XXB76", "", "");}
+			if(altreRitenute == 1 && !condizioneB77) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6131+dgn), "XXB77", "", "");}
 		}
 
 		//Controlli prioritari di presenza quadro vs. spunta
@@ -173,7 +173,7 @@ public class QuadroTT extends Quadri770 {
 		}
 
 		// Here the converse is checked: any of fields 57-66 set while the capitali flag is 0.
-		if(capitali == 0 && isQuadriCapitale) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6125+dgn), "XXB75", "", "");};
+		if(capitali == 0 && isQuadriCapitale) {rc = d.DIA(rc, d.getInf().BLOCCANTE_NO_BP, codFiscDichiarante, "" + (6125+dgn), "XXB75", "", "");}
 
 		// CONTROLLI B68 VERSUS FLAG AUTONOMO E DIPENDENTE
 

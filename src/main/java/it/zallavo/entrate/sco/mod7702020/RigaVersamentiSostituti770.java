@@ -115,11 +115,11 @@ public class RigaVersamentiSostituti770 extends Riga {
 			//1°controllo periodo di imposta
 			
 			if (quadro.equals("ST") && sez == 1) {
-				boolean isNotaAoBoDoEoM = verificaUguaglianza( S(quadro + Riga + colNote + Modulo), "ABDE", true );
+				boolean isNotaAoBoDoE = verificaUguaglianza( S(quadro + Riga + colNote + Modulo), "ABDE", true );
 				boolean tribIs1713 = S(quadro + Riga + colCod_trib + Modulo).equals("1713");
 				// Notes A, B, D or E, or tribute 1713, require exactly December 2019 (value
 				// 122019).
-				if ( isNotaAoBoDoEoM || tribIs1713 ) {
+				if ( isNotaAoBoDoE || tribIs1713 ) {
 					// riporta anno erroneo, errore 6140
 					if(L(codice) != 122019L) {
 					DIA(d.getInf().BLOCCANTE_NO_BP, "6140", codice, S(codice));
